@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +17,7 @@ import java.util.Random;
  * SQLite access for "englishessay.sqlite", schema version 1; every query method reopens the file
  * through openDatabase.
  */
-public class EssayDbHelper extends c.c.a.a_2 {
+public class EssayDbHelper extends SQLiteAssetHelper {
 
 	public SQLiteDatabase database;
 	public Context context;
