@@ -81,7 +81,7 @@ public class Recipe_Details extends Activity {
 				favCheckBox.setChecked(true);
 				favouriteEditor.putString(key, itemTitle);
 				favouriteEditor.commit();
-				sahityaEditor.putString(key, itemName);
+				sahityaEditor.putString(key, itemTitle);
 				sahityaEditor.commit();
 				krutiEditor.putString(key, description);
 				krutiEditor.commit();
