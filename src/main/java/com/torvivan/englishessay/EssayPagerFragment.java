@@ -119,6 +119,9 @@ public class EssayPagerFragment extends Fragment {
 		pageNumber = essayIndex + 1;
 		pageCounter = (TextView) v.findViewById(R.id.txtkruti);
 		pager = (ViewPager) v.findViewById(R.id.pager1);
+		nextButton = (ImageView) v.findViewById(R.id.next);
+		prevButton = (ImageView) v.findViewById(R.id.prev);
+		favCheckBox = (CheckBox) v.findViewById(R.id.chkfav);
 		dbHelper = new EssayDbHelper(getActivity());
 		adapter = new EssayPagerAdapter(getActivity(), dbHelper.getNames(pageNumber));
 		// Runs a second query for the count; this holds only while the list given to the adapter

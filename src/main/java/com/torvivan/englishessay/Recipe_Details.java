@@ -301,9 +301,10 @@ public class Recipe_Details extends Activity {
 			final EssayPagerFragment essayPage = new EssayPagerFragment(
 					item, essayIndex);
 
-			// Membuat Dan Menjalankan FragmentTransaction Kosong
+			// Membuat Dan Menjalankan FragmentTransaction Yang Menambahkan essayPage
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
+			fragmentTransaction.add(R.id.essay_pages, essayPage);
 			fragmentTransaction.commit();
 		}
 		// parseInt throws NumberFormatException once the digits go beyond the int range.
