@@ -39,9 +39,8 @@ public class FavouriteRecipe extends Activity {
     SharedPreferences.Editor krutiEditor, favouriteEditor, imageEditor;
 
     /**
-     * Removes the selected entry's keys from the Favourite, Images and Kruti files, but drops it
-     * only from favouriteValues in memory, so the other lists keep their old ordering until the
-     * screen is rebuilt.
+     * Removes the selected entry's keys from the Favourite, Images and Kruti files, and drops it
+     * from every list that is paired by position.
      */
     private void removeSelectedFavourite() {
         favouriteEditor = favouritePrefs.edit();
@@ -53,6 +52,11 @@ public class FavouriteRecipe extends Activity {
         krutiEditor.commit();
         imageEditor.commit();
         favouriteValues.remove(selectedPosition);
+        favouriteKeys.remove(selectedPosition);
+        krutiKeys.remove(selectedPosition);
+        krutiValues.remove(selectedPosition);
+        imageKeys.remove(selectedPosition);
+        imageValues.remove(selectedPosition);
 
         adapter.notifyDataSetChanged();
         listView.invalidateViews();

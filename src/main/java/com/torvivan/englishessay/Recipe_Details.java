@@ -139,8 +139,8 @@ public class Recipe_Details extends Activity {
 	}
 
 	/**
-	 * Removes the key from "Favourite" only; the same key stays in the Sahitya, Kruti and Images
-	 * files.
+	 * Removes the key from the files that FavouriteRecipe pairs by position: Favourite, Kruti and
+	 * Images.
 	 */
 	public void removeFavorite(final int index) {
 		favCheckBox.setOnClickListener(new View.OnClickListener() {
@@ -151,6 +151,10 @@ public class Recipe_Details extends Activity {
 				favCheckBox.setChecked(false);
 				favouriteEditor.remove(key);
 				favouriteEditor.commit();
+				krutiEditor.remove(key);
+				krutiEditor.commit();
+				imagesEditor.remove(key);
+				imagesEditor.commit();
 
 				Toast.makeText(getApplication(), "Removed From Favorites",
 						Toast.LENGTH_LONG).show();
