@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -33,11 +30,7 @@ public class EssayPagesTest {
     /** Menu, first category, its first essay: the pages sit below the essay's text. */
     @Before
     public void openFirstEssay() throws Exception {
-        DispMenu menu = Robolectric.buildActivity(DispMenu.class).setup().get();
-        ((GridView) menu.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
-        RecipeList_Activity list = Screens.openAsked(menu);
-        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        details = Screens.openAsked(list);
+        details = Screens.openEssay(0, 0);
         pages = details.findViewById(R.id.essay_pages);
         counter = pages.findViewById(R.id.txtkruti);
         pager = pages.findViewById(R.id.pager1);

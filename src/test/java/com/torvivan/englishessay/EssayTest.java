@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.ActivityChooserModel;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ShareActionProvider;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -31,22 +29,9 @@ public class EssayTest {
             + " Old quarrels are forgotten and friends embrace. Special sweets are made at home."
             + " Holi teaches us to meet everyone with joy and friendship.";
 
-    /** Menu, then the second category's list of titles. */
-    private RecipeList_Activity openFestivals() throws Exception {
-        DispMenu menu = Robolectric.buildActivity(DispMenu.class).setup().get();
-        ((GridView) menu.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
-        return Screens.openAsked(menu);
-    }
-
-    private Recipe_Details openHoli() throws Exception {
-        RecipeList_Activity list = openFestivals();
-        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, 1, 1);
-        return Screens.openAsked(list);
-    }
-
     @Test
     public void listShowsCategoryTitlesAndOpensOne() throws Exception {
-        RecipeList_Activity list = openFestivals();
+        RecipeList_Activity list = Screens.openCategory(1);
         ListView titles = list.findViewById(R.id.listview);
         assertEquals("Festivals", list.getActionBar().getTitle());
         String[] expected = {"Diwali", "Holi", "Independence Day"};
@@ -65,7 +50,7 @@ public class EssayTest {
 
     @Test
     public void infoItemShowsCategoryDetailInPopup() throws Exception {
-        RecipeList_Activity list = openFestivals();
+        RecipeList_Activity list = Screens.openCategory(1);
         Screens.tap(list, 0);
         PopupWindow popup = shadowOf(list.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -78,7 +63,7 @@ public class EssayTest {
 
     @Test
     public void detailsShowTheEssayAndSpeakIt() throws Exception {
-        Recipe_Details details = openHoli();
+        Recipe_Details details = Screens.openEssay(1, 1);
         assertEquals("Holi", ((TextView) details.findViewById(R.id.txtsahity)).getText().toString());
         assertEquals(HOLI, ((TextView) details.findViewById(R.id.txtkruti)).getText().toString());
 
@@ -92,7 +77,7 @@ public class EssayTest {
 
     @Test
     public void favouriteBoxStoresTheEssay() throws Exception {
-        Recipe_Details details = openHoli();
+        Recipe_Details details = Screens.openEssay(1, 1);
         details.findViewById(R.id.chkfav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -107,7 +92,7 @@ public class EssayTest {
 
     @Test
     public void shareItemCarriesPlainText() throws Exception {
-        Recipe_Details details = openHoli();
+        Recipe_Details details = Screens.openEssay(1, 1);
         assertTrue(Screens.actionItem(details, 0).getActionProvider() instanceof ShareActionProvider);
         Intent intent = ActivityChooserModel.get(details, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
         assertEquals(Intent.ACTION_SEND, intent.getAction());

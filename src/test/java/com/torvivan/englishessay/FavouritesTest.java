@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.torvivan.adapters.Recipe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -28,23 +26,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-    /** Menu, first category, the essay at this position: its details screen. */
-    private Recipe_Details openEssay(int position) throws Exception {
-        DispMenu menu = Robolectric.buildActivity(DispMenu.class).setup().get();
-        ((GridView) menu.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
-        RecipeList_Activity list = Screens.openAsked(menu);
-        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, position, position);
-        return Screens.openAsked(list);
-    }
-
     private void tickFavourite(int position) throws Exception {
-        Recipe_Details details = openEssay(position);
+        Recipe_Details details = Screens.openEssay(0, position);
         details.findViewById(R.id.chkfav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private FavouriteRecipe openFavourites() throws Exception {
-        DispMenu menu = Robolectric.buildActivity(DispMenu.class).setup().get();
+        DispMenu menu = Screens.openMenu();
         Screens.tap(menu, 0);
         return Screens.openAsked(menu);
     }

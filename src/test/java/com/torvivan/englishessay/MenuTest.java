@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private DispMenu openMenu() throws Exception {
-        return Robolectric.buildActivity(DispMenu.class).setup().get();
-    }
-
     @Test
     public void splashOpensMenuWithSixLabels() throws Exception {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,7 +46,7 @@ public class MenuTest {
 
     @Test
     public void gridEntriesOpenTheirScreensAndSaveIndex() throws Exception {
-        DispMenu menu = openMenu();
+        DispMenu menu = Screens.openMenu();
         GridView grid = menu.findViewById(R.id.gridView1);
         Context context = menu.getApplicationContext();
 
@@ -73,7 +69,7 @@ public class MenuTest {
 
     @Test
     public void backAsksFirstAndYesCloses() throws Exception {
-        DispMenu menu = openMenu();
+        DispMenu menu = Screens.openMenu();
         menu.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -90,7 +86,7 @@ public class MenuTest {
 
     @Test
     public void actionBarOpensFavouritesAndInfoWithLinks() throws Exception {
-        DispMenu menu = openMenu();
+        DispMenu menu = Screens.openMenu();
         Screens.tap(menu, 0);
         assertEquals(FavouriteRecipe.class.getName(), Screens.asked(menu).getComponent().getClassName());
         Screens.tap(menu, 1);

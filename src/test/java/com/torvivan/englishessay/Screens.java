@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.android.internal.view.menu.MenuBuilder;
 
@@ -38,6 +40,24 @@ final class Screens {
 
     static <T extends Activity> T openAsked(Activity from) throws ClassNotFoundException {
         return open(asked(from));
+    }
+
+    static DispMenu openMenu() {
+        return Robolectric.buildActivity(DispMenu.class).setup().get();
+    }
+
+    /** Menu, then the list of the category at this grid position. */
+    static RecipeList_Activity openCategory(int category) throws ClassNotFoundException {
+        DispMenu menu = openMenu();
+        ((GridView) menu.findViewById(R.id.gridView1)).performItemClick(null, category, category);
+        return openAsked(menu);
+    }
+
+    /** Menu, category, then the details screen of the essay at this list position. */
+    static Recipe_Details openEssay(int category, int position) throws ClassNotFoundException {
+        RecipeList_Activity list = openCategory(category);
+        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, position, position);
+        return openAsked(list);
     }
 
     static MenuItem actionItem(Activity activity, int index) {
