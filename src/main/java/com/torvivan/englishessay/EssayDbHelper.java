@@ -56,6 +56,7 @@ public class EssayDbHelper extends SQLiteAssetHelper {
 				menudetail = c.getString(0);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return menudetail;
 	}
 
@@ -72,6 +73,7 @@ public class EssayDbHelper extends SQLiteAssetHelper {
 				description = c.getString(0);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return description;
 	}
 
@@ -88,6 +90,7 @@ public class EssayDbHelper extends SQLiteAssetHelper {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		return name;
 	}
 
@@ -104,6 +107,7 @@ public class EssayDbHelper extends SQLiteAssetHelper {
 				questions.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// A new Random built from the same seed on each call gives repeatable orders within one
 		// helper instance.
 		Collections.shuffle(questions, new Random(shuffleSeed));
