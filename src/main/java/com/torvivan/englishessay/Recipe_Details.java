@@ -94,8 +94,10 @@ public class Recipe_Details extends Activity {
 				Log.d("Added Item: ", key);
 				Toast.makeText(getApplication(), "Added To Favorites",
 						Toast.LENGTH_LONG).show();
-				// Calling onCreate directly re-inflates the layout, makes a new TextToSpeech and a
-				// new EssayDbHelper, and swaps the checkbox listener to the opposite action.
+				// Calling onCreate directly re-inflates the layout, makes a new TextToSpeech (so the
+				// old one is shut down first) and a new EssayDbHelper, and swaps the checkbox
+				// listener to the opposite action.
+				tts.shutdown();
 				onCreate(savedState);
 			}
 		});
@@ -158,6 +160,7 @@ public class Recipe_Details extends Activity {
 
 				Toast.makeText(getApplication(), "Removed From Favorites",
 						Toast.LENGTH_LONG).show();
+				tts.shutdown();
 				onCreate(savedState);
 			}
 		});
@@ -169,6 +172,12 @@ public class Recipe_Details extends Activity {
 		// Stops speech that was started from the speak checkbox; it runs after super, so finishing
 		// has already begun.
 		tts.stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tts.shutdown();
 	}
 
 	@Override
@@ -186,7 +195,7 @@ public class Recipe_Details extends Activity {
 			@Override
 			public void onInit(int status) {
 				if (status == TextToSpeech.SUCCESS) {
-					languageStatus = tts.setLanguage(new Locale("hi-HN"));
+					languageStatus = tts.setLanguage(new Locale("hi", "IN"));
 				} else {
 					Toast.makeText(Recipe_Details.this,
 							"language not supported", Toast.LENGTH_SHORT)

@@ -78,8 +78,10 @@ public class EssayTest {
     @Test
     public void favouriteBoxStoresTheEssay() throws Exception {
         Recipe_Details details = Screens.openEssay(1, 1);
+        TextToSpeech replaced = details.tts;
         details.findViewById(R.id.chkfav).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(replaced).isShutdown());
 
         // the key is the menu index, the list position and the position again
         for (String file : new String[] {"Favourite", "Sahitya", "Kruti", "Images"}) {
