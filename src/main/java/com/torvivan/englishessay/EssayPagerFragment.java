@@ -41,10 +41,18 @@ public class EssayPagerFragment extends Fragment {
 	TextView pageCounter;
 
 	/**
-	 * The item argument is ignored; only page is kept.
+	 * Used when Android re-creates the fragment; the page comes back from the arguments.
+	 */
+	public EssayPagerFragment() {
+	}
+
+	/**
+	 * The item argument is ignored; only page is kept, in the arguments.
 	 */
 	public EssayPagerFragment(String item, int page) {
-		this.essayIndex = page;
+		Bundle arguments = new Bundle();
+		arguments.putInt("page", page);
+		setArguments(arguments);
 	}
 
 	private boolean isFavorite() {
@@ -115,6 +123,7 @@ public class EssayPagerFragment extends Fragment {
 		shareIntent.setType("text/plain");
 
 		v = inflater.inflate(R.layout.sahitya_kruti, container, false);
+		essayIndex = getArguments().getInt("page");
 		// Database ids start at 1, so essay index 0 maps to id 1.
 		pageNumber = essayIndex + 1;
 		pageCounter = (TextView) v.findViewById(R.id.txtkruti);

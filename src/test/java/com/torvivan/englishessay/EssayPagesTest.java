@@ -3,8 +3,10 @@ package com.torvivan.englishessay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -15,7 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -68,5 +72,17 @@ public class EssayPagesTest {
         assertTrue(favourite.isChecked());
         favourite.performClick();
         assertFalse(favourites.contains("10"));
+    }
+
+    /** As on a rotation: the old screen lets its speech engine go and the pages come back. */
+    @Test
+    public void recreatedScreenRestoresPagesAndShutsOldSpeech() {
+        ActivityController<Recipe_Details> screen =
+                Robolectric.buildActivity(Recipe_Details.class, details.getIntent()).setup();
+        TextToSpeech speech = screen.get().tts;
+        screen.recreate();
+        assertTrue(shadowOf(speech).isShutdown());
+        ViewPager restored = screen.get().findViewById(R.id.essay_pages).findViewById(R.id.pager1);
+        assertEquals(3, restored.getAdapter().getCount());
     }
 }
