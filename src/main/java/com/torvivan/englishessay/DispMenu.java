@@ -146,12 +146,12 @@ public class DispMenu extends Activity {
                 String itemValue = (String) gridView.getItemAtPosition(position);
 
 
-                // Position 5 never reaches the counter check, yet it still increments clickCount,
-                // so a store click can be the one that makes the next click the third.
+                // Position 5 never reaches the counter check, yet it still increments clickCount;
+                // when a store click is the third, the ad waits for the next click.
                 if (position == 5) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps&hl=en"));
                     startActivity(intent);
-                } else if (clickCount == 3) {
+                } else if (clickCount >= 3) {
                     if(startAppAd != null) {
                         if (position == 4) {
                             launchIntent = new Intent(DispMenu.this, EssayInfo.class);

@@ -18,6 +18,7 @@ import android.text.style.URLSpan;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.startapp.sdk.adsbase.StartAppAd;
 import com.torvivan.adapters.Information;
 
 import org.junit.Test;
@@ -65,6 +66,28 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().startsWith("https://play.google.com/store/apps/developer"));
         assertEquals(6, PreferenceManager.getDefaultSharedPreferences(context).getInt("index", 0));
+    }
+
+    @Test
+    public void adShowsOnTheThirdClickOrAfterAStoreClickThatWasThird() {
+        DispMenu menu = Screens.openMenu();
+        GridView grid = menu.findViewById(R.id.gridView1);
+        final int[] adsShown = {0};
+        menu.startAppAd = new StartAppAd(menu) {
+            @Override
+            public void showAd() {
+                adsShown[0]++;
+            }
+        };
+        for (int position : new int[] {0, 1, 2}) {
+            grid.performItemClick(null, position, position);
+        }
+        assertEquals(1, adsShown[0]);
+
+        for (int position : new int[] {0, 1, 5, 2}) {
+            grid.performItemClick(null, position, position);
+        }
+        assertEquals(2, adsShown[0]);
     }
 
     @Test
