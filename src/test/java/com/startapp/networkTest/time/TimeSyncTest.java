@@ -98,7 +98,9 @@ public class TimeSyncTest {
         info = TimeSync.getTimeInfo();
         assertEquals(TimeSources.Device, info.TimeSource);
         assertFalse(info.IsSynced);
-        assertEquals(System.currentTimeMillis(), TimeSync.getTimeMillis());
+        long before = System.currentTimeMillis();
+        long time = TimeSync.getTimeMillis();
+        assertTrue(before <= time && time <= System.currentTimeMillis());
     }
 
     @Test
