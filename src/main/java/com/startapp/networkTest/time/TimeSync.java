@@ -13,11 +13,9 @@ import com.startapp.networkTest.enums.TimeSources;
 import com.startapp.networkTest.threads.ThreadManager;
 import com.startapp.networkTest.utils.date.DateParts;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 public class TimeSync {
-    private static final String TAG = "b";
     private long lastSyncAttempt;
     private NtpClient ntpClient;
     private boolean syncing;
@@ -46,7 +44,7 @@ public class TimeSync {
     private void startSync() {
         // Before API 11 execute() already runs tasks in parallel; from 11 on it is serial, so the
         // shared executor is passed explicitly.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             new SyncTask().execute();
         } else {
             new SyncTask().executeOnExecutor(ThreadManager.getInstance().getExecutor());
@@ -143,35 +141,32 @@ public class TimeSync {
         this.gpsSynced = true;
     }
 
-    final class SyncTask extends AsyncTask {
-        private TimeSync owner = TimeSync.this;
-
+    final class SyncTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected final void onPreExecute() {
             // Set on the UI thread before the background work starts, so syncIfStale will not
             // start a second task.
-            owner.syncing = true;
+            syncing = true;
         }
 
         private Void syncWithNtp() {
             try {
-                if (owner.ntpClient.requestTime("0.de.pool.ntp.org")) {
-                    long time = owner.ntpClient.getNtpTime();
+                if (ntpClient.requestTime("0.de.pool.ntp.org")) {
+                    long time = ntpClient.getNtpTime();
                     // Samples outside this fixed millisecond range are dropped and the previous
                     // NTP state is kept.
                     if (time > 1458564533202L && time < 3468524400000L) {
                         // The elapsed stamp is taken right after the reply so the pair matches the
                         // moment the NTP time was read.
-                        owner.ntpElapsedAtSync = SystemClock.elapsedRealtime();
-                        owner.ntpTimeAtSync = time;
-                        new StringBuilder("Time: ").append(new Date(owner.ntpTimeAtSync).toString());
-                        owner.ntpSynced = true;
+                        ntpElapsedAtSync = SystemClock.elapsedRealtime();
+                        ntpTimeAtSync = time;
+                        ntpSynced = true;
                     }
 
                 } else {
                     // Only a failed request records the attempt time, so the 30 second wait
                     // applies between retries after failure.
-                    owner.lastSyncAttempt = SystemClock.elapsedRealtime();
+                    lastSyncAttempt = SystemClock.elapsedRealtime();
                 }
 
             } catch (Exception e) {
@@ -181,13 +176,13 @@ public class TimeSync {
         }
 
         @Override
-        protected final void onPostExecute(Object result) {
+        protected final void onPostExecute(Void result) {
             // Cleared on the UI thread after the request finishes, whether it succeeded or not.
-            owner.syncing = false;
+            syncing = false;
         }
 
         @Override
-        protected final Object doInBackground(Object[] params) {
+        protected final Void doInBackground(Void... params) {
             return this.syncWithNtp();
         }
     }
