@@ -115,7 +115,7 @@ public class EssayDbHelper extends SQLiteAssetHelper {
 	}
 
 	/**
-	 * Reopens the file by path with flags 0 (read-write) unless the field already holds an open
+	 * Reopens the file by path, read-write, unless the field already holds an open
 	 * database.
 	 */
 	public void openDatabase() {
@@ -124,7 +124,7 @@ public class EssayDbHelper extends SQLiteAssetHelper {
 		if (database != null && database.isOpen()) {
 			return;
 		} else {
-			database = SQLiteDatabase.openDatabase(pathToSaveDBtmp, null, 0);
+			database = SQLiteDatabase.openDatabase(pathToSaveDBtmp, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 	}
 

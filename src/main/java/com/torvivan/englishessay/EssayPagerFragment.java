@@ -1,6 +1,7 @@
 package com.torvivan.englishessay;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class EssayPagerFragment extends Fragment {
 		View v;
 
 		// Membuat Dan Mengambil Nilai Dari File SharedPreferences
-		favPrefs = getActivity().getSharedPreferences("FavPref", 0);
+		favPrefs = getActivity().getSharedPreferences("FavPref", Context.MODE_PRIVATE);
 		favEditor = favPrefs.edit();
 
 		shareIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -206,15 +206,15 @@ public class Recipe_Details extends Activity {
 		});
 
 		// Membuat Dan Mengambil File SharedPreferences Sahitya
-		sahityaPrefs = getSharedPreferences("Sahitya", 0);
+		sahityaPrefs = getSharedPreferences("Sahitya", MODE_PRIVATE);
 		sahityaEditor = sahityaPrefs.edit();
 
 		// Membuat Dan Mengambl File SharedPreferences Kruti
-		krutiPrefs = getSharedPreferences("Kruti", 0);
+		krutiPrefs = getSharedPreferences("Kruti", MODE_PRIVATE);
 		krutiEditor = krutiPrefs.edit();
 
 		// Membuat Dan Mengambil File SharedPreferences Favourites
-		favouritePrefs = getSharedPreferences("Favourite", 0);
+		favouritePrefs = getSharedPreferences("Favourite", MODE_PRIVATE);
 		favouriteEditor = favouritePrefs.edit();
 
 		// Mengambil Nilai Indeks Menu
@@ -225,10 +225,10 @@ public class Recipe_Details extends Activity {
 		menuIndex = defaultPrefs.getInt("index", 0);
 
 		// Membuat dan mengambil nilai dari file SharedPrefernces Images
-		imagesPrefs = getSharedPreferences("Images", 0);
+		imagesPrefs = getSharedPreferences("Images", MODE_PRIVATE);
 		imagesEditor = imagesPrefs.edit();
 
-		imageLetterPrefs = getSharedPreferences("ImageLetter", 0);
+		imageLetterPrefs = getSharedPreferences("ImageLetter", MODE_PRIVATE);
 
 		// Mencari Komponen Dari Layout
 		sahityaText = (TextView) findViewById(R.id.txtsahity);
