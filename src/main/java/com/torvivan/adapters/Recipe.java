@@ -136,8 +136,6 @@ public class Recipe extends Activity {
 	    Intent share = new Intent(Intent.ACTION_SEND);
 	    share.putExtra(Intent.EXTRA_TEXT, "Hey check out my app at: https://play.google.com/store/apps/details?id=com.example.englishessay&hl=en");
 
-	    Intent myShareIntent = new Intent();
-	    myShareIntent.setAction(Intent.ACTION_SEND);
 	    // The type tells the chooser to offer apps that take plain text.
 	    share.setType("text/plain");
 	    return share;

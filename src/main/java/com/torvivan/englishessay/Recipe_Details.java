@@ -49,8 +49,7 @@ public class Recipe_Details extends Activity {
 	Bundle savedState;
 
 	/**
-	 * Builds the plain-text share intent; the second intent named share is built but never
-	 * returned.
+	 * Builds the plain-text share intent.
 	 */
 	private Intent createShareIntent() {
 		Intent shareingIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -58,8 +57,6 @@ public class Recipe_Details extends Activity {
 				.putExtra(
 						android.content.Intent.EXTRA_TEXT,
 						"Hey check out my app at: https://play.google.com/store/apps/details?id=com.example.studyapp&hl=en");
-		Intent share = new Intent();
-		share.setAction(Intent.ACTION_SEND);
 		shareingIntent.setType("text/plain");
 		return shareingIntent;
 	}
@@ -114,20 +111,19 @@ public class Recipe_Details extends Activity {
 		imagesKeys = new ArrayList<String>();
 		Map<String, ?> keys = imagesPrefs.getAll();
 		for (Map.Entry<String, ?> entry : keys.entrySet()) {
-			imagesKeys.add(String
-					.valueOf(entry.getKey()));
+			imagesKeys.add(entry.getKey());
 		}
 		keys = sahityaPrefs.getAll();
 		for (Map.Entry<String, ?> entry : keys.entrySet()) {
-			sahityaKeys.add(String.valueOf(entry.getKey()));
+			sahityaKeys.add(entry.getKey());
 		}
 		keys = krutiPrefs.getAll();
 		for (Map.Entry<String, ?> entry : keys.entrySet()) {
-			krutiKeys.add(String.valueOf(entry.getKey()));
+			krutiKeys.add(entry.getKey());
 		}
 		keys = favouritePrefs.getAll();
 		for (Map.Entry<String, ?> entry : keys.entrySet()) {
-			favouriteKeys.add(String.valueOf(entry.getKey()));
+			favouriteKeys.add(entry.getKey());
 		}
 		for (String fav : favouriteKeys) {
 			// The key is compared as the decimal form of an int, so a stored key with a leading
