@@ -139,11 +139,10 @@ public class EssayPagerFragment extends Fragment {
 		pageCount = dbHelper.getNames(pageNumber).size();
 		pager.setAdapter(adapter);
 
-		essays = new ArrayList<String>();
 		essays = dbHelper.getShuffledDescriptions(pageNumber);
 
 		// The counter is one-based and starts at "1/" the count; an empty table still shows "1/0".
-		pageCounter.setText(String.valueOf("1" + "/" + pageCount));
+		pageCounter.setText("1/" + pageCount);
 
 		// Membuat Arraylist Untuk Kunci Yang Menvbuat Favourite
         favKeys = new ArrayList<String>();
@@ -152,7 +151,7 @@ public class EssayPagerFragment extends Fragment {
         // write to the file directly.
         Map<String, ?> prefsMap = favPrefs.getAll();
         for (Map.Entry<String, ?> entry : prefsMap.entrySet()) {
-            favKeys.add(String.valueOf(entry.getKey()));
+            favKeys.add(entry.getKey());
         }
 
         // Mengecek Apakah Layar Posisi Yang Di Inginkan
@@ -168,7 +167,7 @@ public class EssayPagerFragment extends Fragment {
         shareIntent
                 .putExtra(
                         android.content.Intent.EXTRA_TEXT,
-                        (String) essays.get(0)
+                        essays.get(0)
                                 + "\n Check out this English Essay app - https://play.google.com/store/apps/details?id=com.example.studyapp");
 
         // Fungsi Yang Akan Di Jalankan Ketika Mendrek Pager
@@ -187,7 +186,7 @@ public class EssayPagerFragment extends Fragment {
                 Map<String, ?> prefsMap = favPrefs.getAll();
                 for (Map.Entry<String, ?> entry : prefsMap.entrySet()) {
                     // Reloaded so that changes made on an earlier page are seen.
-                    favKeys.add(String.valueOf(entry.getKey()));
+                    favKeys.add(entry.getKey());
                 }
                 // Memunculkan Nomor Halaman Sekarang
                 pageCounter.setText(String.valueOf(currentPage) + "/"
@@ -195,7 +194,7 @@ public class EssayPagerFragment extends Fragment {
                 shareIntent
                         .putExtra(
                                 android.content.Intent.EXTRA_TEXT,
-                                (String) essays.get(position)
+                                essays.get(position)
                                         + "\n Check out this English Essay app - https://play.google.com/store/apps/details?id=com.example.studyapp");
                 // Mengecek Apakah Layar Posisi Yang Di Inginkan
                 if (isFavorite()) {

@@ -142,7 +142,7 @@ public class FavouriteRecipe extends Activity {
                 // favouriteValues; otherwise this throws IndexOutOfBoundsException.
                 intent.putExtra("kruti", krutiValues.get(position));
                 intent.putExtra("value", favouriteValues.get(position));
-                intent.putExtra("ipos",imageValues.get(position).toString());
+                intent.putExtra("ipos",imageValues.get(position));
                 startActivity(intent);
             }
         });
@@ -219,7 +219,7 @@ public class FavouriteRecipe extends Activity {
             holder.title = (TextView) rowView.findViewById(R.id.list_txt);
             holder.title.setText(favouriteValues.get(position));
             // The looked-up raw resource id is computed but not applied to the row.
-            int i = resources.getIdentifier(imageValues.get(position), "raw", (context).getPackageName());
+            int i = resources.getIdentifier(imageValues.get(position), "raw", context.getPackageName());
 
             return rowView;
         }
